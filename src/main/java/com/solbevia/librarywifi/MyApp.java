@@ -1,0 +1,16 @@
+package com.solbevia.librarywifi;
+
+import android.app.Application;
+
+/**
+ * Application subclass that adds nothing beyond the default startup.
+ */
+public class MyApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+
+}
