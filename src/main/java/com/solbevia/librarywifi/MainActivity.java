@@ -60,8 +60,8 @@ public class MainActivity extends UnityPlayerActivity implements
         _adInterstitalMgr.onCreate(this);
         _adBannerMgr = MyBanner.getInstance();
         _adBannerMgr.onCreate(this);
-        // Nothing else assigns this field, so every native-ad path sees null and skips its call.
-        _adNativeMgr = null;
+        _adNativeMgr = MyNative.getInstance();
+        _adNativeMgr.onCreate(this);
 
         if (_splash != null) {
             _splash.onCreate(this);

@@ -1,0 +1,16 @@
+// Stand-in for the Xiaomi ad SDK's listener.
+package com.miui.zeus.mimo.sdk.listener;
+
+public interface MimoAdListener {
+    void onAdPresent();
+
+    void onAdClick();
+
+    void onAdDismissed();
+
+    void onAdFailed(String message);
+
+    void onAdLoaded(int size);
+
+    void onStimulateSuccess();
+}
