@@ -126,9 +126,11 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     public void InitOppo() {
+        DemoUtil.HasInitOppo = true;
     }
 
     public void ExitOppo() {
+        finish();
     }
 
     private void HideSplashImg() {
@@ -294,7 +296,7 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     public void CallJavaLogin() {
-        startLogin();
+        LoginXiaomi();
     }
 
     private void RecordEvnetCnt(String eventName) {
@@ -549,7 +551,7 @@ public class MainActivity extends UnityPlayerActivity implements
                     _adBannerMgr.SetRefreshTimeGDT();
                 }
             } else if (msg.what == SdkFunsType.DestroyGDTPopAD.ordinal()) {
-                _adInterstitalMgr.destroyInterstitialAD();
+                _adInterstitalMgr.DestroyXiaomiAD();
             } else if (msg.what == SdkFunsType.HideSplash.ordinal()) {
                 HideSplashImg();
             } else if (msg.what == SdkFunsType.ShowSplashAds.ordinal()) {

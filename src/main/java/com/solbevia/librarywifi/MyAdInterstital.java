@@ -77,6 +77,7 @@ public class MyAdInterstital implements MimoAdListener {
 
     public void ShowReadedPopUp(){
         if (isReadyShowPopup){
+            ShowXiaomiAD();
             isReadyShowPopup = false;
         }
     }
@@ -136,6 +137,7 @@ public class MyAdInterstital implements MimoAdListener {
     @Override
     public void onAdLoaded(int i) {
         Log.e("小米广告 SDK", "小米插屏广告 加载");
+        isReadyShowPopup = true;
         UnityPlayer.UnitySendMessage("SDKConntroller", "OnResponseClient", "SuccessLoadXiaomiADInterstitial");
     }
 

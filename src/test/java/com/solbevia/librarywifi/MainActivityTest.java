@@ -44,6 +44,7 @@ public class MainActivityTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        DemoUtil.HasInitOppo = false;
         UnityPlayer.messages.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -176,9 +177,40 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loginAnswersWithTheAccountCallback() {
+    public void popupDestroyRecyclesTheShownAd() {
+        int views = decor().getChildCount();
+        call(activity::CallJavaPopupAd);
+        call(activity::CallJavaPopupAd);
+        assertEquals(views + 1, decor().getChildCount());
+        call(activity::CallJavaDestroyPopupAd);
+        assertEquals(views, decor().getChildCount());
+    }
+
+    @Test
+    public void loadedPopupIsShownOnceByShowReadedPopUp() {
+        call(activity::CallJavaShowReadedPopUp);
+        call(activity::CallJavaPopupAd);
+        call(activity::CallJavaShowReadedPopUp);
+        call(activity::CallJavaShowReadedPopUp);
+        assertEquals(1, received("SuccessShowXiaomiADInterstitial"));
+    }
+
+    @Test
+    public void bothLoginsAnswerWithTheAccountCallback() {
         call(activity::CallJavaLoginXiaomi);
-        assertEquals(1, received("ReceiveXiaomiAccountCallback"));
+        call(activity::CallJavaLogin);
+        assertEquals(2, received("ReceiveXiaomiAccountCallback"));
+    }
+
+    @Test
+    public void channelAnswersInitOnlyAfterInitAndExitFinishesTheGame() {
+        call(activity::CallJavaGetOppoIsInit);
+        assertEquals(0, received("SuccessInitOppo"));
+        call(activity::CallJavaInitOppo);
+        call(activity::CallJavaGetOppoIsInit);
+        assertEquals(1, received("SuccessInitOppo"));
+        call(activity::CallJavaExitOppo);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
