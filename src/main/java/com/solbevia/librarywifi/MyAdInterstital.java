@@ -102,7 +102,7 @@ public class MyAdInterstital implements MimoAdListener {
         wifi_interstotal_id = interstitalId;
 
     }
-    private String wifi_interstotal_id;
+    private String wifi_interstotal_id = "YOUR_XIAOMI_INTERSTITIAL_POS_ID";
 
     public void destroyInterstitialAD(){
     }
@@ -147,7 +147,8 @@ public class MyAdInterstital implements MimoAdListener {
     }
 
     /**
-     * The worker is created once, attached to the decor view so the ad can cover the whole window.
+     * A worker is created whenever none is held, attached to the decor view so the ad can cover the
+     * whole window.
      * Readiness is reported later through onAdLoaded or onAdFailed.
      */
     public void LoadXiaomiAD(){
@@ -160,7 +161,7 @@ public class MyAdInterstital implements MimoAdListener {
                     e.printStackTrace();
                 }
             }
-            xiaomiADInterstitial.load("YOUR_XIAOMI_INTERSTITIAL_POS_ID");
+            xiaomiADInterstitial.load(wifi_interstotal_id);
             Log.i("小米广告 SDK", "尝试加载插屏广告");
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,13 +177,14 @@ public class MyAdInterstital implements MimoAdListener {
     }
 
     /**
-     * The null check covers a destroy before any load. Exceptions from recycle are logged and
-     * swallowed.
+     * The null check covers a destroy before any load. The recycled worker is dropped so the next
+     * load makes a new one. Exceptions from recycle are logged and swallowed.
      */
     public void DestroyXiaomiAD(){
         try {
             if(xiaomiADInterstitial != null) {
                 xiaomiADInterstitial.recycle();
+                xiaomiADInterstitial = null;
             }
         }catch (Exception e){
             e.printStackTrace();

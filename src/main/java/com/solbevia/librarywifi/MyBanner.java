@@ -40,10 +40,14 @@ public class MyBanner implements MimoAdListener {
     private LinearLayout bannerContainer;
     private LinearLayout.LayoutParams bannerLayOutParams;
     /**
-     * Call this once, before any refresh. Each call creates a new container and adds another
-     * window, and the worker keeps whichever container existed when it was created.
+     * Call this before any refresh. Each call removes the previous container's window if it is
+     * still attached and adds a new one; the worker keeps whichever container existed when it was
+     * created.
      */
     public void onCreate(MainActivity mainActivity){
+        if (bannerContainer != null && bannerContainer.isAttachedToWindow()) {
+            ((WindowManager) _mainActivity.getSystemService(Context.WINDOW_SERVICE)).removeView(bannerContainer);
+        }
         _mainActivity = mainActivity;
 
         // banner 容器作为浮动窗口放在屏幕底部居中
@@ -73,7 +77,7 @@ public class MyBanner implements MimoAdListener {
     }
 
     /**
-     * Reuses the existing worker, and each call issues another loadAndShow.
+     * Reuses the held worker, and each call issues another loadAndShow.
      */
     public void doRefreshBanner() {
             Log.i("小米广告 SDK", "刷新 banner 广告");
@@ -106,7 +110,7 @@ public class MyBanner implements MimoAdListener {
         wifi_banner_Id = bannerId;
 
     }
-    private String wifi_banner_Id;
+    private String wifi_banner_Id = "YOUR_XIAOMI_BANNER_POS_ID";
 
     //region wifi
     private boolean hasLoadBannerGdt = false;
@@ -149,8 +153,8 @@ public class MyBanner implements MimoAdListener {
     }
 
     /**
-     * The worker is created once and bound to bannerContainer, so the banner renders inside the
-     * floating window rather than in the Unity view.
+     * A worker is created whenever none is held, bound to bannerContainer, so the banner renders
+     * inside the floating window rather than in the Unity view.
      */
     public void LoadAndShowXiaomiAD(){
         try {
@@ -162,7 +166,7 @@ public class MyBanner implements MimoAdListener {
                     e.printStackTrace();
                 }
             }
-            xiaomiADBanner.loadAndShow("YOUR_XIAOMI_BANNER_POS_ID");
+            xiaomiADBanner.loadAndShow(wifi_banner_Id);
             Log.i("小米广告 SDK", "尝试加载并展示 banner 广告");
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,12 +174,14 @@ public class MyBanner implements MimoAdListener {
     }
 
     /**
-     * The null check covers closing before any banner was loaded.
+     * The null check covers closing before any banner was loaded. The recycled worker is dropped
+     * so the next refresh makes a new one.
      */
     public void DestroyXiaomiAD(){
         try {
             if(xiaomiADBanner != null) {
                 xiaomiADBanner.recycle();
+                xiaomiADBanner = null;
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -42,7 +42,8 @@ public class MyNative implements MimoAdListener {
     }
 
     /**
-     * The worker is created once, attached to the decor view, and each call loads again.
+     * A worker is created whenever none is held, attached to the decor view, and each call loads
+     * again.
      */
     public void refreshAd(){
         try {
@@ -72,12 +73,14 @@ public class MyNative implements MimoAdListener {
     }
 
     /**
-     * The null check covers a close before any load.
+     * The null check covers a close before any load. The recycled worker is dropped so the next
+     * load makes a new one.
      */
     public void CloseNative(){
         try {
             if(xiaomiADNative != null) {
                 xiaomiADNative.recycle();
+                xiaomiADNative = null;
             }
         }catch (Exception e){
             e.printStackTrace();

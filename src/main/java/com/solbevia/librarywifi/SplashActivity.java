@@ -178,11 +178,13 @@ public class SplashActivity implements MimoAdListener {
     }
 
     /**
-     * Any exception, including the case where no worker exists yet, is logged and swallowed.
+     * The recycled worker is dropped so the next show makes a new one. Any exception, including
+     * the case where no worker exists yet, is logged and swallowed.
      */
     public void DestroyXiaomiAD(){
         try {
             xiaomiADSplash.recycle();
+            xiaomiADSplash = null;
         }catch (Exception e){
             Log.e("小米广告 SDK", "销毁小米开屏广告发生异常");
             e.printStackTrace();

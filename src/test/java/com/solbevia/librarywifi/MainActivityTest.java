@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
@@ -112,10 +114,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashAdFailsOnceTheSplashIsHidden() {
+    public void splashAdFailsEachTimeOnceTheSplashIsHidden() {
         call(activity::CallJavaHideSplash);
         call(activity::CallJavaShowSplashAds);
-        assertEquals(1, received("FailLoadXiaomiADSplash"));
+        call(activity::CallJavaShowSplashAds);
+        assertEquals(2, received("FailLoadXiaomiADSplash"));
     }
 
     @Test
@@ -131,7 +134,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerShowsInItsWindowAndHides() {
+    public void bannerShowsInItsWindowHidesAndShowsAgain() {
         call(activity::CallJavaHideBanner);
         assertEquals(0, UnityPlayer.messages.size());
 
@@ -141,6 +144,25 @@ public class MainActivityTest {
         assertEquals(1, bannerWindow().getChildCount());
         call(activity::CallJavaHideBanner);
         assertEquals(0, bannerWindow().getChildCount());
+        call(activity::CallJavaShowBanner);
+        assertEquals(2, received("SuccessShowXiaomiADBanner"));
+        assertEquals(1, bannerWindow().getChildCount());
+    }
+
+    @Test
+    public void wifiAdIdsAreTheOnesRequested() {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            activity.CallJavaInitWifiAdPara("app", "secret", "channel", "banner-7", "popup-9");
+            call(activity::CallJavaShowBanner);
+            call(activity::CallJavaPopupAd);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(printed.toString().contains("AdWorker AD_BANNER load banner-7"));
+        assertTrue(printed.toString().contains("AdWorker AD_INTERSTITIAL load popup-9"));
     }
 
     @Test
@@ -174,6 +196,8 @@ public class MainActivityTest {
         assertEquals(views + 1, decor().getChildCount());
         call(activity::CallJavaCloseNative);
         assertEquals(views, decor().getChildCount());
+        call(activity::CallJavaNativeAd);
+        assertEquals(2, received("SuccessLoadXiaomiADNative"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the Xiaomi ad SDK's worker factory: no ad service is reached. Its worker "loads"
 // whenever it has a container, shows one plain solid view there, and a click on that view closes
-// it as a user would. It answers on the calling thread.
+// it as a user would. It answers on the calling thread. A recycled worker is released: any later
+// load or show throws.
 package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class AdWorkerFactory {
             private String positionId;
             private boolean ready;
             private View adView;
+            private boolean recycled;
 
             private void print(String call) {
                 System.out.println("AdWorker " + adType + " " + call + " " + positionId);
@@ -28,6 +30,7 @@ public class AdWorkerFactory {
             public void load(String id) {
                 positionId = id;
                 print("load");
+                checkNotRecycled();
                 if (container == null) {
                     listener.onAdFailed("no container");
                 } else {
@@ -39,7 +42,9 @@ public class AdWorkerFactory {
             @Override
             public void loadAndShow(String id) {
                 load(id);
-                show();
+                if (ready) {
+                    show();
+                }
             }
 
             @Override
@@ -50,6 +55,7 @@ public class AdWorkerFactory {
             @Override
             public void show() {
                 print("show");
+                checkNotRecycled();
                 if (!ready) {
                     return;
                 }
@@ -72,6 +78,13 @@ public class AdWorkerFactory {
                 print("recycle");
                 removeView();
                 ready = false;
+                recycled = true;
+            }
+
+            private void checkNotRecycled() {
+                if (recycled) {
+                    throw new IllegalStateException("worker already recycled");
+                }
             }
 
             private void removeView() {
