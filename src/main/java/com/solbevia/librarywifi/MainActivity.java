@@ -2,12 +2,14 @@ package com.solbevia.librarywifi;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -74,29 +76,26 @@ public class MainActivity extends UnityPlayerActivity implements
         imgMask = new ImageView(this);
         imgMask.setImageResource(R.drawable.maskbg);
         imgMask.setScaleType(ImageView.ScaleType.FIT_XY);
-        WindowManager mWindowManager1;
-        mWindowManager1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        mWindowManager1.getDefaultDisplay().getMetrics(metrics);
-
-        int sWidth = metrics.widthPixels;
-        int sHeight = metrics.heightPixels;
+        mWindowManager.getDefaultDisplay().getMetrics(metrics);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                sWidth, sHeight);
+                metrics.widthPixels, metrics.heightPixels);
         imgMask.setLayoutParams(params);
-        WindowManager.LayoutParams mWmParams1;
-        mWmParams1 = new WindowManager.LayoutParams();
-        mWmParams1.flags = 1064;
-        mWmParams1.height = -1;
-        mWmParams1.width = -1;
-        mWmParams1.alpha = 1.0F;
-        mWmParams1.format = 1;
-        mWmParams1.gravity = 17;
+        WindowManager.LayoutParams mWmParams = new WindowManager.LayoutParams();
+        mWmParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        mWmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        mWmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        mWmParams.alpha = 1.0F;
+        mWmParams.format = PixelFormat.RGBA_8888;
+        mWmParams.gravity = Gravity.CENTER;
         // The mask is attached straight to the window manager as its own view, then hidden at
         // once. ShowImg toggles it later.
-        mWindowManager1.addView(imgMask, mWmParams1);
+        mWindowManager.addView(imgMask, mWmParams);
         ShowImg(false);
 
     }
