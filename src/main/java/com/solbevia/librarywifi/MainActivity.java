@@ -157,27 +157,27 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     public void CallJavaSetAdinterstitalPara(String mediaId, String appId,
-            String interstotalId) {
+            String interstitialId) {
         // mediaId must be a decimal AdType ordinal. A non-numeric string makes parseInt throw, and
         // a value outside 0..4 throws from the array index.
         _adInterstitalMgr.SetAdType(
                 Constants.AdType.values()[Integer.parseInt(mediaId)], appId,
-                interstotalId);
+                interstitialId);
     }
 
     public void CallJavaSetBannerPara(String mediaId, String appId,
-            String interstotalId) {
+            String posId) {
         if (_adBannerMgr != null) {
             _adBannerMgr.SetAdType(Constants.AdType.values()[Integer.parseInt(mediaId)],
-                    appId, interstotalId);
+                    appId, posId);
         }
     }
 
     public void CallJavaSetNativePara(String mediaId, String appId,
-            String interstotalId) {
+            String posId) {
         if (_adNativeMgr != null) {
             _adNativeMgr.SetAdType(Constants.AdType.values()[Integer.parseInt(mediaId)],
-                    appId, interstotalId);
+                    appId, posId);
         }
     }
 
@@ -224,14 +224,14 @@ public class MainActivity extends UnityPlayerActivity implements
      * their managers directly, not through the handler.
      */
     public void CallJavaInitWifiAdPara(String appId, String secretId,
-            String channelId, String bannerId, String interstotalId) {
+            String channelId, String bannerId, String interstitialId) {
         wifi_channel_id = channelId;
         wifi_app_id = appId;
         wifi_secret = secretId;
 
         _adBannerMgr.SetWifiBannerId(bannerId);
 
-        _adInterstitalMgr.SetWifiInterstitalId(interstotalId);
+        _adInterstitalMgr.SetWifiInterstitalId(interstitialId);
     }
 
     public void CallJavaInitAd(int adType) {
@@ -298,7 +298,7 @@ public class MainActivity extends UnityPlayerActivity implements
         LoginXiaomi();
     }
 
-    private void RecordEvnetCnt(String eventName) {
+    private void RecordEventCnt(String eventName) {
 
     }
 
@@ -383,13 +383,13 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     @Override
-    public void finishLoginProcess(int code, MiAccountInfo miAccountINfo) {
+    public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
         Log.i("小米账号 SDK", "收到小米账号 SDK 登录回调 " + code);
         switch (code) {
             case 0:
                 // The account info is read only for code 0, the success case.
-                long uid = miAccountINfo.getUid();
-                String sessionId = miAccountINfo.getSessionId();
+                long uid = miAccountInfo.getUid();
+                String sessionId = miAccountInfo.getSessionId();
 
                 Log.i("小米账号 SDK", "登录成功");
 
@@ -499,7 +499,7 @@ public class MainActivity extends UnityPlayerActivity implements
             super.handleMessage(msg);
             if (msg.what == SdkFunsType.RecordEventCnt.ordinal()) {
                 String eventName = (String) msg.obj;
-                RecordEvnetCnt(eventName);
+                RecordEventCnt(eventName);
             } else if (msg.what == SdkFunsType.RecordEventData.ordinal()) {
                 MsgRecordEventData msgdata = (MsgRecordEventData) msg.obj;
                 RecordEventData(msgdata.eventName, msgdata.mapData);

@@ -99,10 +99,10 @@ public class MyAdInterstital implements MimoAdListener {
 
 
     public void SetWifiInterstitalId(String interstitalId){
-        wifi_interstotal_id = interstitalId;
+        wifi_interstitial_id = interstitalId;
 
     }
-    private String wifi_interstotal_id = "YOUR_XIAOMI_INTERSTITIAL_POS_ID";
+    private String wifi_interstitial_id = "YOUR_XIAOMI_INTERSTITIAL_POS_ID";
 
     public void destroyInterstitialAD(){
     }
@@ -161,7 +161,7 @@ public class MyAdInterstital implements MimoAdListener {
                     e.printStackTrace();
                 }
             }
-            xiaomiADInterstitial.load(wifi_interstotal_id);
+            xiaomiADInterstitial.load(wifi_interstitial_id);
             Log.i("小米广告 SDK", "尝试加载插屏广告");
         } catch (Exception e) {
             e.printStackTrace();
