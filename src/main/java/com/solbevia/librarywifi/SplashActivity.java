@@ -3,7 +3,6 @@ package com.solbevia.librarywifi;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.ad.AdWorkerFactory;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
@@ -164,7 +163,7 @@ public class SplashActivity implements MimoAdListener {
             if (xiaomiADSplash == null) {
                 try {
                     Log.i("小米广告 SDK", "小米广告 SDK 的开屏工厂类初始化完成 1");
-                    xiaomiADSplash = AdWorkerFactory.getAdWorker(_mainActivity, (ViewGroup) _mainActivity.findViewById(R.id.splash_container), this, AdType.AD_SPLASH);
+                    xiaomiADSplash = AdWorkerFactory.getAdWorker(_mainActivity, _mainActivity.findViewById(R.id.splash_container), this, AdType.AD_SPLASH);
                     Log.i("小米广告 SDK", "小米广告 SDK 的开屏工厂类初始化完成 2");
                 } catch (Exception e) {
                     e.printStackTrace();
